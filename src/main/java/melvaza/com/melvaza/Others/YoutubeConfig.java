@@ -1,0 +1,7 @@
+package melvaza.com.melvaza.Others;
+
+/**
+ * Empty class that declares no fields or methods.
+ */
+public class YoutubeConfig {
+}
