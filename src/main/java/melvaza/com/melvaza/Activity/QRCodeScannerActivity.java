@@ -26,7 +26,6 @@ import melvaza.com.melvaza.Others.MyService;
 import melvaza.com.melvaza.Others.MySingleton;
 import melvaza.com.melvaza.Others.PrefManager;
 import melvaza.com.melvaza.Others.Utility;
-import melvaza.com.melvaza.QR_Scan.ScanCodeActivity;
 import melvaza.com.melvaza.R;
 
 /**
@@ -62,7 +61,7 @@ public class QRCodeScannerActivity extends AppCompatActivity {
         scanNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(QRCodeScannerActivity.this,ScanCodeActivity.class);
+                Intent intent=new Intent(QRCodeScannerActivity.this,ScanActivity.class);
                 // Request code 2 must match the check in onActivityResult.
                 startActivityForResult(intent,2);
             }

@@ -31,7 +31,10 @@ import org.json.JSONObject;
 import melvaza.com.melvaza.Adapter.PromotionAndActivityAdapter;
 import melvaza.com.melvaza.Model.VideoModel;
 import melvaza.com.melvaza.Others.AppController;
+import melvaza.com.melvaza.Others.MyService;
+import melvaza.com.melvaza.Others.MySingleton;
 import melvaza.com.melvaza.Others.PrefManager;
+import melvaza.com.melvaza.Others.Utility;
 import melvaza.com.melvaza.R;
 
 /**
@@ -55,6 +58,19 @@ public class SchemeAndOffersActivity extends AppCompatActivity {
         setContentView(R.layout.activity_scheme_and_offers);
         backBtn = (RelativeLayout) findViewById(R.id.backRelativeLayout);
         send = (Button) findViewById(R.id.interested);
+        context = this;
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        noDataFound = (RelativeLayout) findViewById(R.id.nodatafound);
+        parentLayout = (ConstraintLayout) findViewById(R.id.parentLayout);
+        MySingleton.setSchemeAndOffersActivity(SchemeAndOffersActivity.this);
+        if (Utility.isNetworkConnected(context)) {
+            pd = new ProgressDialog(this, R.style.MyAlertDialogStyle);
+            pd.setMessage("loading");
+            pd.show();
+            MyService.startActionSchemeOffers(context);
+        } else {
+            Utility.showSnack(context, parentLayout, "No Internet Connection");
+        }
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,6 +10,7 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 
+import melvaza.com.melvaza.Others.YoutubeConfig;
 import melvaza.com.melvaza.R;
 
 public class YoutubeActivity extends YouTubeBaseActivity{
@@ -43,5 +44,6 @@ public class YoutubeActivity extends YouTubeBaseActivity{
 
             }
         };
+        mYoutubePlayerView.initialize(YoutubeConfig.API_KEY, mInitialize);
     }
 }

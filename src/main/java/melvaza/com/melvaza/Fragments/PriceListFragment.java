@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import melvaza.com.melvaza.Adapter.PriceListAdapter;
 import melvaza.com.melvaza.Model.PriceModel;
-import melvaza.com.melvaza.Others.FileDownload;
+import melvaza.com.melvaza.Others.PremiumFileDownload;
 import melvaza.com.melvaza.Others.MyService;
 import melvaza.com.melvaza.Others.MySingleton;
 import melvaza.com.melvaza.Others.Utility;
@@ -57,7 +57,7 @@ public class PriceListFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode==100){
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                new FileDownload(getContext(),mProgressDialog).execute("http://pricelist-server.example/PriceList/VEPriceList.pdf");
+                new PremiumFileDownload(getContext(),mProgressDialog).execute("http://pricelist-server.example/PriceList/VEPriceList.pdf");
             }else {
 
                 Toast.makeText(getActivity(), "Please provide permission", Toast.LENGTH_SHORT).show();
@@ -98,7 +98,7 @@ public class PriceListFragment extends Fragment {
                     }
 
                 }
-                new FileDownload(getContext(),mProgressDialog).execute("http://pricelist-server.example/PriceList/VEPriceList.pdf");
+                new PremiumFileDownload(getContext(),mProgressDialog).execute("http://pricelist-server.example/PriceList/VEPriceList.pdf");
 
 
             }

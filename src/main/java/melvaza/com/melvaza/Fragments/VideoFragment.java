@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import melvaza.com.melvaza.Adapter.VideoAdapter;
+import melvaza.com.melvaza.Adapter.MyPromotionAdapter;
 import melvaza.com.melvaza.Model.VideoModel;
 import melvaza.com.melvaza.Others.MyService;
 import melvaza.com.melvaza.Others.MySingleton;
@@ -28,7 +28,7 @@ import melvaza.com.melvaza.R;
 public class VideoFragment extends Fragment {
     private RelativeLayout noDataFound;
     private RecyclerView recyclerView;
-    private VideoAdapter videoAdapter;
+    private MyPromotionAdapter videoAdapter;
     private LinearLayoutManager mLayoutManager;
     private FrameLayout parentLayout;
     private ProgressDialog pdlogin;
@@ -86,7 +86,7 @@ public class VideoFragment extends Fragment {
                         itemNameList.add(new VideoModel(VideoId, VideoURL, VideoName, ImageURL));
                     }
 
-                    videoAdapter = new VideoAdapter(getContext(), itemNameList);
+                    videoAdapter = new MyPromotionAdapter(getContext(), itemNameList);
                     mLayoutManager = new LinearLayoutManager(getContext());
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setLayoutManager(mLayoutManager);

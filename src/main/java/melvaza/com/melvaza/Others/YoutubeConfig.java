@@ -1,7 +1,8 @@
 package melvaza.com.melvaza.Others;
 
 /**
- * Empty class that declares no fields or methods.
+ * Holds the key the video player is initialized with.
  */
 public class YoutubeConfig {
+    public static final String API_KEY = "";
 }

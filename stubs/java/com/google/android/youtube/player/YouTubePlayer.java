@@ -1,0 +1,17 @@
+// Plain stand-in for the YouTube Android Player API's YouTubePlayer (not the real library):
+// only the members the app calls.
+package com.google.android.youtube.player;
+
+public interface YouTubePlayer {
+
+    void cueVideo(String videoId);
+
+    interface Provider {
+    }
+
+    interface OnInitializedListener {
+        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
+    }
+}
