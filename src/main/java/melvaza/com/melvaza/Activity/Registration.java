@@ -451,7 +451,7 @@ public class Registration extends AppCompatActivity implements AdapterView.OnIte
                     params.put("City", citys);
                     params.put("Pincode", pincode.getText().toString());
                     params.put("PhoneNo", phone_no.getText().toString().equals("null")?"":phone_no.getText().toString());
-                    params.put("Mobile", value);
+                    params.put("Mobile", mobile.getText().toString());
                     params.put("AlternateContactNo", contact.getText().toString().equals("null")?"":contact.getText().toString());
                     params.put("DOB", date.getText().toString());
                     params.put("EmailId", emailid.getText().toString());

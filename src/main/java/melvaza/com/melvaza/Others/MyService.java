@@ -145,7 +145,8 @@ public class MyService extends IntentService {
                 break;
             case PRICE_LIST:
                 url = "http://pricelist-server.example/api/PriceList";
-                params.put("Keyword", (String) model);
+                // The first load comes before anything is typed: no keyword is sent as "".
+                params.put("Keyword", model == null ? "" : (String) model);
                 break;
             case FILES:
                 url = "http://kyc-upload.example/api/UploadFiles";
