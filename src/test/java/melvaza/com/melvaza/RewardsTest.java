@@ -89,7 +89,7 @@ public class RewardsTest extends AppTest {
         assertTrue("the member's balance suits this test", balance() > 800);
         int before = badge();
         add(list, "HA-310", "Electric Kettle added to cart");
-        CartActivity cart = openCart(rewards, R.id.cartLay);
+        CartActivity cart = openCart();
         assertEquals("12 MG Road|Andheri East|Near Station|400069|9876543210", fields(cart));
         assertEquals("Maharashtra|Karnataka|Gujarat", names(cart.findViewById(R.id.spState)));
         row(cart.findViewById(R.id.Listaddtocart), "HA-310").findViewById(R.id.removeCart).performClick();
@@ -104,7 +104,7 @@ public class RewardsTest extends AppTest {
         int balance = balance();
         assertTrue("the member's balance suits this test", balance > 300);
         add(list, "EL-100", "LED Torch added to cart");
-        CartActivity cart = openCart(home, R.id.cartButton);
+        CartActivity cart = openCart();
         click(cart, R.id.reviewBtn);
         ReviewItemActivity review = follow(cart, ReviewItemActivity.class);
         assertEquals("12 MG Road Andheri East Near Station 9876543210 Mumbai Maharashtra 400069", text(review, R.id.address));
@@ -142,7 +142,7 @@ public class RewardsTest extends AppTest {
         PrefManager.setBalance(rewards, "99999"); // a stale stored balance, so the screen offers every reward
         relist(list, () -> click(rewards, R.id.upDown));
         add(list, "HA-650", "Microwave Oven added to cart");
-        CartActivity cart = openCart(rewards, R.id.cartLay);
+        CartActivity cart = openCart();
         String[][] cases = {{"", "400069", "9876543210", "empty fields not allowed"},
                 {"Near Station", "40006", "9876543210", "pin code length is short"},
                 {"Near Station", "400069", "987654321", "mobile no length is short"}};
@@ -186,10 +186,10 @@ public class RewardsTest extends AppTest {
         await("cart refresh", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() == null);
     }
 
-    /** Opens the cart with a button of `from`, and waits for its rows, address, states and the state's cities. */
-    private static CartActivity openCart(Activity from, int button) {
-        click(from, button);
-        CartActivity cart = follow(from, CartActivity.class);
+    /** Opens the cart from the Rewards screen, and waits for its rows, address, states and the state's cities. */
+    private CartActivity openCart() {
+        click(rewards, R.id.cartLay);
+        CartActivity cart = follow(rewards, CartActivity.class);
         await("cart", () -> rows(cart.findViewById(R.id.Listaddtocart)).size() > 0 && text(cart, R.id.address3et).length() > 0
                 && names(cart.findViewById(R.id.spCity)).equals("Mumbai|Pune"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the saved state and city are selected after a delay

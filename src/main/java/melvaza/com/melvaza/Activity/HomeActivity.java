@@ -36,8 +36,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         MySingleton.setHomeActivity(this);
 
         cartBadge = (TextView) findViewById(R.id.cartBadge);
-        int[] buttons = {R.id.cartButton, R.id.homeButton, R.id.rewardsButton, R.id.priceListButton,
-                R.id.premiumListButton, R.id.videosButton, R.id.promotionsButton, R.id.kycButton,
+        int[] buttons = {R.id.homeButton, R.id.rewardsButton, R.id.priceListButton, R.id.premiumListButton,
+                R.id.videosButton, R.id.promotionsButton, R.id.kycButton,
                 R.id.notificationsButton, R.id.settingsButton, R.id.logoutButton};
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
@@ -50,9 +50,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.cartButton) {
-            startActivity(new Intent(this, CartActivity.class));
-        } else if (id == R.id.homeButton) {
+        if (id == R.id.homeButton) {
             goToDashBoard();
         } else if (id == R.id.rewardsButton) {
             startActivity(new Intent(this, RewardsActivity.class));
