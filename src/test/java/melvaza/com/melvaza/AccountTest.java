@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import melvaza.com.melvaza.Activity.*;
@@ -97,6 +100,10 @@ public class AccountTest extends AppTest {
         type(reg, R.id.email, "asha.rao@mail.example");
         pickDate(reg);
         assertEquals("1990-01-05", ((EditText) reg.findViewById(R.id.date_of_birth)).getText().toString());
+        click(reg, R.id.panCardBrowseBtn);   // a photo of the PAN card goes with the form, not into the log
+        Intent camera = shadowOf(reg).getNextStartedActivityForResult().intent;
+        shadowOf(reg).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888)));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("iVBORw0KGgo"));   // PNG in base64
         if (pin.length() != 6) {   // refused on the device: nothing sent, so the number stays free
             click(reg, R.id.submit);
             assertEquals("Invalid Pincode", String.valueOf(((EditText) reg.findViewById(R.id.pin)).getError()));

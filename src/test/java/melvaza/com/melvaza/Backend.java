@@ -28,6 +28,13 @@ public class Backend {
         server();
     }
 
+    /** Runs the action while the backend holds its replies back, as a slow network would. */
+    public static void stalled(Runnable action) {
+        synchronized (server()) {
+            action.run();
+        }
+    }
+
     /** The newest message the backend sent as an SMS, or null. */
     @SuppressWarnings("unchecked")
     public static String lastSms() {

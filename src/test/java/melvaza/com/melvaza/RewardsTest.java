@@ -163,6 +163,45 @@ public class RewardsTest extends AppTest {
         assertFalse(review.isFinishing());
     }
 
+    /** The member's saved state and city are selected in the cart even when a list comes after the delayed selection. */
+    @Test
+    public void cartSelectsTheSavedStateAndCityWhenTheirListsComeLate() {
+        System.setProperty(REAL_SPINNER, "true");   // a selection reaches the listener on layout, as on a device
+        try {
+            cartSelectsKarnatakaAndMysuru();
+        } finally {
+            System.clearProperty(REAL_SPINNER);
+        }
+    }
+
+    private void cartSelectsKarnatakaAndMysuru() {
+        home = TestSupport.signIn("9123456780", "pass5678");   // saved in Karnataka, Mysuru
+        click(home, R.id.rewardsButton);
+        rewards = follow(home, RewardsActivity.class);
+        click(rewards, R.id.cartLay);
+        CartActivity cart = follow(rewards, CartActivity.class);
+        AdapterView<?> states = cart.findViewById(R.id.spState), cities = cart.findViewById(R.id.spCity);
+        await("lists", () -> names(states).split("\\|").length == 3 && names(cities).split("\\|").length == 2);
+        Backend.stalled(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)));   // Karnataka's cities come late
+        await("Karnataka's cities", () -> names(cities).equals("Bengaluru|Mysuru"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Karnataka|Mysuru", selected(states) + "|" + selected(cities));
+    }
+
+    /** A profile reply without State and City, as for a member the server no longer knows, leaves the cart open. */
+    @Test
+    public void cartOpensWhenTheProfileHasNoStateOrCity() {
+        openRewards(null);
+        PrefManager.setUserId(rewards, "999");
+        click(rewards, R.id.cartLay);
+        CartActivity cart = follow(rewards, CartActivity.class);
+        await("refusal", () -> "Invalid user".equals(ShadowToast.getTextOfLatestToast()));
+        long settled = System.currentTimeMillis() + 300;   // and the profile's refusal
+        await("profile", () -> System.currentTimeMillis() > settled);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(cart.isFinishing());
+    }
+
     /** Signs in, stores the balance when given, opens Rewards from home and waits for the first listing. */
     private RecyclerView openRewards(String storedBalance) {
         home = TestSupport.signIn();
@@ -223,6 +262,10 @@ public class RewardsTest extends AppTest {
             names.add(screenText(spinner.getAdapter().getView(i, null, (ViewGroup) spinner)).trim());
         }
         return String.join("|", names);
+    }
+
+    private static String selected(AdapterView<?> spinner) {
+        return screenText(spinner.getSelectedView()).trim();
     }
 
     private static List<View> rows(ViewGroup list) {

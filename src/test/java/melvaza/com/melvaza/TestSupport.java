@@ -69,9 +69,13 @@ public class TestSupport {
 
     /** Signs the seeded member in through the launcher and returns the home screen. */
     public static HomeActivity signIn() {
+        return signIn(MEMBER, PASSWORD);
+    }
+
+    public static HomeActivity signIn(String mobile, String password) {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        type(login.get(), R.id.etUserName, MEMBER);
-        type(login.get(), R.id.etPassword, PASSWORD);
+        type(login.get(), R.id.etUserName, mobile);
+        type(login.get(), R.id.etPassword, password);
         click(login.get(), R.id.login);
         await("sign-in", () -> login.get().isFinishing());
         return follow(login.get(), HomeActivity.class);

@@ -90,6 +90,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
 
     String productId,points,productCode,productName,imageUrl;
     String sid;
+    Runnable stateSelect, citySelect;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -328,12 +329,13 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
 
                     final JSONObject jsonObject = new JSONObject(response);
 
-                    // Delayed so the state list has loaded before the saved state is selected
+                    // Delayed so the state list has loaded before the saved state is selected; a list
+                    // that loads later runs the selection again.
                     Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    handler.postDelayed(stateSelect = new Runnable() {
                         @Override
                         public void run() {
-                            String SateId = null;
+                            String SateId = "";
                             try {
                                 SateId = jsonObject.getString("State");
                             } catch (JSONException e) {
@@ -361,10 +363,10 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
 
 
                     Handler handler1 = new Handler();
-                    handler1.postDelayed(new Runnable() {
+                    handler1.postDelayed(citySelect = new Runnable() {
                         @Override
                         public void run() {
-                            String CityId = null;
+                            String CityId = "";
                             try {
                                 CityId = jsonObject.getString("City");
                             } catch (JSONException e) {
@@ -381,7 +383,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
                                     }
                                     Log.e("qw","city Id:"+cityposi);
                                     Log.e("qw","city Position:"+cityposi);
-                                    spCity.setSelection(cityposi);
+                                    if (cityposi >= 0) spCity.setSelection(cityposi);
 
                                 }
                             }
@@ -412,7 +414,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
 
     public void getstate()
     {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         final String url = "http://rewards.example/api/States";
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST,
                 url,
@@ -462,6 +464,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
                                     public void onNothingSelected(AdapterView<?> parent) {
                                     }
                                 });
+                                if (stateSelect != null) stateSelect.run();
 
                             } else {
                                 Toast.makeText(getApplicationContext(), ErrorMessage, Toast.LENGTH_SHORT).show();
@@ -485,7 +488,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
 
     public void getcities()
     {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         final String url = "http://rewards.example/api/Cities";
         com.android.volley.toolbox.StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST,
                 url,
@@ -531,6 +534,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
                                     public void onNothingSelected(AdapterView<?> parent) {
                                     }
                                 });
+                                if (citySelect != null) citySelect.run();
 
                             } else {
                                 Toast.makeText(getApplicationContext(), ErrorMessage, Toast.LENGTH_SHORT).show();

@@ -44,6 +44,7 @@ import melvaza.com.melvaza.Adapter.MonthAdapter;
 import melvaza.com.melvaza.Adapter.YearAdapter;
 import melvaza.com.melvaza.Model.MonthModel;
 import melvaza.com.melvaza.Model.YearModel;
+import melvaza.com.melvaza.Others.AppController;
 import melvaza.com.melvaza.Others.MyService;
 import melvaza.com.melvaza.Others.MySingleton;
 import melvaza.com.melvaza.Others.PrefManager;
@@ -311,7 +312,7 @@ public class PointSummeryActivity extends AppCompatActivity {
      */
     public void getData() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         StringRequest sr = new StringRequest(Request.Method.POST, "https://api.loyalty.example/api/UserDetailsEdit", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -323,7 +324,7 @@ public class PointSummeryActivity extends AppCompatActivity {
                     // image is not loaded even when ErrorCode is 0.
                     String errorMsg = jsonObject.getString("ErrorMessage");
                     if (errorCode == 0) {
-                        Glide.with(context).load(jsonObject.getString("ProfileImage"))
+                        if (!isDestroyed()) Glide.with(context).load(jsonObject.getString("ProfileImage"))
                                 .into(imageView);
 
                     } else {

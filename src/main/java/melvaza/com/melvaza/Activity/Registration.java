@@ -51,6 +51,7 @@ import melvaza.com.melvaza.Model.City;
 import melvaza.com.melvaza.Model.Cityid;
 import melvaza.com.melvaza.Model.StateModel;
 import melvaza.com.melvaza.Model.Stateid;
+import melvaza.com.melvaza.Others.AppController;
 import melvaza.com.melvaza.Others.MySingleton;
 import melvaza.com.melvaza.Others.Utility;
 import melvaza.com.melvaza.R;
@@ -393,14 +394,14 @@ public class Registration extends AppCompatActivity implements AdapterView.OnIte
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        Log.e("LOOK", Base64.encodeToString(byteArray, Base64.DEFAULT));
+        Log.e("LOOK", "photo: " + byteArray.length + " bytes");
         return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
 
     public void registration() {
 
-            RequestQueue rQueue = Volley.newRequestQueue(Registration.this);
+            RequestQueue rQueue = AppController.getInstance().getRequestQueue();
 
             final StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/api/MemberRegistration",
                     new Response.Listener<String>() {
@@ -428,6 +429,7 @@ public class Registration extends AppCompatActivity implements AdapterView.OnIte
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.i("TAG", "Error :" + error.toString());
+                    Toast.makeText(Registration.this, "Unable to connect to server, please try again", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -467,28 +469,28 @@ public class Registration extends AppCompatActivity implements AdapterView.OnIte
 
     private boolean isValidMobile(String phone) {
         boolean check=false;
-        if(!Pattern.matches("[a-zA-Z]+", phone)) {
+        if(Pattern.matches("[0-9]+", phone)) {
             if(phone.length() != 10) {
                 check = true;
             } else {
                 check=false;
             }
         } else {
-            check=false;
+            check=true;
         }
         return check;
     }
 
     private boolean isValidpin(String pin) {
         boolean check=false;
-        if(!Pattern.matches("[a-zA-Z]+", pin)) {
+        if(Pattern.matches("[0-9]+", pin)) {
             if(pin.length() != 6) {
                 check = true;
             } else {
                 check=false;
             }
         } else {
-            check=false;
+            check=true;
         }
         return check;
     }
@@ -497,7 +499,7 @@ public class Registration extends AppCompatActivity implements AdapterView.OnIte
 
     public  void getstate(){
 
-        RequestQueue rQueue = Volley.newRequestQueue(Registration.this);
+        RequestQueue rQueue = AppController.getInstance().getRequestQueue();
         //Creating a string request
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/api/States",
                 new Response.Listener<String>() {
@@ -569,7 +571,7 @@ public class Registration extends AppCompatActivity implements AdapterView.OnIte
 
     public  void getcities(){
 
-        RequestQueue rQueue = Volley.newRequestQueue(Registration.this);
+        RequestQueue rQueue = AppController.getInstance().getRequestQueue();
         //Creating a string request
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/api/Cities",
                 new Response.Listener<String>() {

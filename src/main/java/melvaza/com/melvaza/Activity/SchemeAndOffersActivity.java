@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -113,10 +114,9 @@ public class SchemeAndOffersActivity extends AppCompatActivity {
                                 }
                             }
                         }, new Response.ErrorListener() {
-                    // Network failures are dropped without feedback.
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(SchemeAndOffersActivity.this, "Unable to connect to server, please try again", Toast.LENGTH_SHORT).show();
 
                     }
                 }) {

@@ -133,7 +133,7 @@ public class UploadActivity extends AppCompatActivity {
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.PNG, 100, bs);
         byte[] bImage = bs.toByteArray();
-        Log.e("LOOK", Base64.encodeToString(bImage, Base64.DEFAULT));
+        Log.e("LOOK", "photo: " + bImage.length + " bytes");
         return Base64.encodeToString(bImage, Base64.DEFAULT);
     }
 
@@ -171,6 +171,7 @@ public class UploadActivity extends AppCompatActivity {
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(UploadActivity.this, "Unable to connect to server, please try again", Toast.LENGTH_LONG).show();
                     }
                 })
         {

@@ -28,7 +28,7 @@ public class AppController extends Application {
     /**
      * The queue is made on first use and reused afterwards.
      */
-    private RequestQueue getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
             mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         }
