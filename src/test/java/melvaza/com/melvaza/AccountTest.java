@@ -19,6 +19,7 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -226,6 +227,18 @@ public class AccountTest extends AppTest {
             click(home, tiles[i]);
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /** The dashboard's member reply may come after the member has moved on to another section. */
+    @Test
+    public void dashboardLeftBeforeItsReplyComes() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().start().resume().get();
+        click(home, R.id.settingsButton);
+        home.getSupportFragmentManager().executePendingTransactions();
+        long settled = System.currentTimeMillis() + 1000;
+        await("the dashboard's reply", () -> System.currentTimeMillis() > settled);
+        assertTrue(home.findViewById(R.id.settingRecyclerView) != null);
     }
 
     @Test

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,14 +156,61 @@ public class CatalogueTest extends AppTest {
         RecyclerView list = screen.findViewById(R.id.priceListRecyclerView);
         String all = awaitRows(list, 2);
         assertTrue(all, all.contains("Mixer Grinder") && all.contains("Microwave Oven") && !all.contains("LED Torch"));
+        long dispatchers = volleyThreads();
         ((EditText) screen.findViewById(R.id.searchText)).setText("Oven");
         assertEquals("Microwave Oven\nProduct Code : HA-650\nPrice : 6490.00\n", awaitRows(list, 1));
+        assertEquals("a search starts no threads of its own", dispatchers, volleyThreads());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
         TestSupport.click(home, R.id.downloadPDFButton);
         String pdf = awaitPdf();
         assertTrue(pdf, pdf.contains("(Premium Price List)") && pdf.contains("HA-420   Mixer Grinder")
                 && pdf.contains("Rs. 6490.00") && !pdf.contains("LED Torch"));
+    }
+
+    /** A premium list whose first load fails says so; a list opened offline searches once the network is back. */
+    @Test
+    public void failedOrOfflineListsRecoverOnASearch() throws Exception {
+        home = TestSupport.signIn();
+        String proxyPort = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            View failed = show(R.id.premiumListButton);
+            TestSupport.await("the error", () -> TestSupport.screenText(home.getWindow().getDecorView())
+                    .contains("Unable to connect to server"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(failed.findViewById(R.id.nodatafound).isShown());
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager net = shadowOf(cm);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        String[][] cases = {{"kettle", "Electric Kettle"}, {"oven", "Microwave Oven"}}; // price list, premium list
+        int[] buttons = {R.id.priceListButton, R.id.premiumListButton};
+        for (int i = 0; i < buttons.length; i++) {
+            net.setActiveNetworkInfo(null);
+            View screen = show(buttons[i]);
+            assertTrue(screen.findViewById(R.id.nodatafound).isShown());
+            net.setActiveNetworkInfo(online);
+            ((EditText) screen.findViewById(R.id.searchText)).setText(cases[i][0]);
+            String found = awaitRows(screen.findViewById(R.id.priceListRecyclerView), 1);
+            assertTrue(found, found.startsWith(cases[i][1] + "\n") && screen.findViewById(R.id.dataLayout).isShown());
+        }
+    }
+
+    private View show(int button) {
+        TestSupport.click(home, button);
+        home.getSupportFragmentManager().executePendingTransactions();
+        return home.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getView();
+    }
+
+    /** Volley's dispatcher threads alive in this JVM. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
     }
 
     @Test

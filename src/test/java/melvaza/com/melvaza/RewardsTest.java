@@ -13,7 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +44,7 @@ import melvaza.com.melvaza.Activity.HomeActivity;
 import melvaza.com.melvaza.Activity.RedemptionHistoryActivity;
 import melvaza.com.melvaza.Activity.ReviewItemActivity;
 import melvaza.com.melvaza.Activity.RewardsActivity;
+import melvaza.com.melvaza.Others.MySingleton;
 import melvaza.com.melvaza.Others.PrefManager;
 import melvaza.com.melvaza.Others.Utility;
 
@@ -131,6 +134,25 @@ public class RewardsTest extends AppTest {
         assertEquals("[false, false, false, true, true, true]", affordable(list));
         row(list, "HA-420").findViewById(R.id.addToCartBtn).performClick();
         assertEquals("you dont have enough points", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+        // Points in the two-decimal format the zero checks expect keep their decimal point.
+        MySingleton.getRewardsFragment().getRewardsList("{\"ListProducts\":[{\"Product\":\"Lamp\",\"ProductName\":\"Lamp\","
+                + "\"PointsFormat\":\"1,150.50\",\"ImageUrl\":\"\",\"ProductId\":\"9\",\"ProductCode\":\"LP-1\"}]}", "");
+        await("the decimal listing", () -> codes(list).equals("LP-1"));
+        assertEquals("[true]", affordable(list));
+    }
+
+    /** Opened offline, the catalogue lists nothing, so sorting asks for nothing. */
+    @Test
+    public void catalogueOpenedOfflineHasNothingToSort() {
+        home = TestSupport.signIn();
+        ConnectivityManager net = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        click(home, R.id.rewardsButton);
+        rewards = follow(home, RewardsActivity.class);
+        assertTrue(rewards.findViewById(R.id.nodatafound).isShown());
+        TestSupport.runServices();
+        click(rewards, R.id.upDown);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
     }
 

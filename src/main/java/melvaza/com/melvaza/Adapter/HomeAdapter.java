@@ -28,6 +28,8 @@ import melvaza.com.melvaza.R;
 public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> {
     private List<HomeModel> homeModelList = new ArrayList<>();
     private Context context;
+    // The selected row whose screen was opened, so binding it again does not open it again.
+    private int opened = -1;
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -62,6 +64,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
         holder.title.setText(homeModelList.get(position).getTitle());
         holder.iconImage.setImageResource(homeModelList.get(position).getImage());
         if(homeModelList.get(position).isSelected()){
+            boolean open = opened != position;
+            opened = position;
             holder.linearLayout.setBackground( ContextCompat.getDrawable( context, R.drawable.borderrectangle));
             if (position == 0) {
                 holder.iconImage.setImageResource(R.drawable.scancodeorange);
@@ -70,28 +74,29 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                 holder.iconImage.setImageResource(R.drawable.redemptionorange);
                 holder.title.setTextColor(Color.parseColor("#Faab2e"));
                 Intent intent = new Intent(context, RedemptionHistoryActivity.class);
-                context.startActivity(intent);
+                if (open) context.startActivity(intent);
             }else if (position == 2) {
                 holder.iconImage.setImageResource(R.drawable.mypointsorange);
                 holder.title.setTextColor(Color.parseColor("#Faab2e"));
                 Intent intent = new Intent(context, PointSummeryActivity.class);
-                context.startActivity(intent);
+                if (open) context.startActivity(intent);
             }
             else if (position == 3) {
                 holder.iconImage.setImageResource(R.drawable.profileorange);
                 holder.title.setTextColor(Color.parseColor("#Faab2e"));
                 Intent intent = new Intent(context, ProfileActivity.class);
-                context.startActivity(intent);
+                if (open) context.startActivity(intent);
             }else if (position == 4) {
                 holder.iconImage.setImageResource(R.drawable.schemeorange);
                 holder.title.setTextColor(Color.parseColor("#Faab2e"));
                 Intent intent = new Intent(context, SchemeAndOffersActivity.class);
-                context.startActivity(intent);
+                if (open) context.startActivity(intent);
             }
 
 
         }
         else{
+            if (opened == position) opened = -1;
             holder.title.setTextColor(Color.parseColor("#000000"));
             holder.linearLayout.setBackground( ContextCompat.getDrawable( context, R.drawable.withoutborderrectangle));
         }

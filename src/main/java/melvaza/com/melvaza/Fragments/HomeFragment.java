@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -40,6 +39,7 @@ import melvaza.com.melvaza.Activity.QRCodeScannerActivity;
 import melvaza.com.melvaza.Activity.RedemptionHistoryActivity;
 import melvaza.com.melvaza.Activity.SchemeAndOffersActivity;
 import melvaza.com.melvaza.Activity.UploadActivity;
+import melvaza.com.melvaza.Others.AppController;
 import melvaza.com.melvaza.Others.MySingleton;
 import melvaza.com.melvaza.Others.PrefManager;
 import melvaza.com.melvaza.R;
@@ -347,6 +347,8 @@ public class HomeFragment extends Fragment {
     private void withOutBorderLayout4() {
         image4.setImageResource(R.drawable.profileblack);
         title4.setTextColor(Color.parseColor("#000000"));
+        // The view's own context: tile 4's delayed click can run this once the screen is gone.
+        myLinearLay4.setBackground(ContextCompat.getDrawable(myLinearLay4.getContext(), R.drawable.withoutborderrectangle));
     }
 
     @SuppressLint("NewApi")
@@ -370,12 +372,14 @@ public class HomeFragment extends Fragment {
     }
 
     public void getData(){
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         String url = "http://api.example/api/UserDetailsEdit";
 
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // The member may have left the dashboard before the reply came.
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int ErrorCode = jsonObject.getInt("ErrorCode");

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +41,7 @@ import org.json.JSONObject;
 
 import melvaza.com.melvaza.Adapter.PriceListAdapter;
 import melvaza.com.melvaza.Model.PriceModel;
+import melvaza.com.melvaza.Others.AppController;
 import melvaza.com.melvaza.Others.PremiumFileDownload;
 import melvaza.com.melvaza.Others.Utility;
 import melvaza.com.melvaza.R;
@@ -157,12 +157,12 @@ public class PremiumListFragment extends Fragment {
         return view;
     }
     /**
-     * Each call builds a new request queue, posts the keyword, and replaces the list with the
+     * Each call posts the keyword on the app's one request queue, and replaces the list with the
      * ListPremiumProducts array from the reply.
      */
     public void getPremiumlist(final String serach) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "http://pricelist-server.example/api/PremiumPriceList",
                 new Response.Listener<String>() {
@@ -171,8 +171,8 @@ public class PremiumListFragment extends Fragment {
                         try {
                             // The dialog is dismissed before parsing so it closes even when the
                             // JSON below throws. pd is only created when the network check in
-                            // onCreateView succeeded.
-                            pd.dismiss();
+                            // onCreateView succeeded, so a list opened offline has none.
+                            if (pd != null) pd.dismiss();
                             Log.e("data", "response" + response);
                             // A null or empty body leaves the current list and layouts unchanged.
                             if (response != null && !response.equals("")) {
@@ -210,6 +210,7 @@ public class PremiumListFragment extends Fragment {
                                 }
                                 else {
                                     Log.e("aa","out");
+                                    dataLayout.setVisibility(View.GONE);
                                     noDataLayout.setVisibility(View.VISIBLE);
 
                                 }
@@ -224,8 +225,11 @@ public class PremiumListFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Failures are only logged. No layout or dialog changes here.
                 Log.i("TAG", "Error :" + error.toString());
+                if (pd != null) pd.dismiss();
+                dataLayout.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
+                Utility.showSnack(mContext, parentLayout, "Unable to connect to server, please try again");
             }
         }) {
             @Override

@@ -150,7 +150,7 @@ public class PriceListFragment extends Fragment {
     {
         try {
             // pd exists only if the network check in onCreateView passed.
-            pd.dismiss();
+            if (pd != null) pd.dismiss();
             Log.e("data", "response" + response);
             if (response != null && !response.equals("")) {
                 List<PriceModel> priceModels;
@@ -183,6 +183,7 @@ public class PriceListFragment extends Fragment {
                 }
                 else {
                     Log.e("aa","out");
+                    dataLayout.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.VISIBLE);
 
                 }
@@ -195,7 +196,7 @@ public class PriceListFragment extends Fragment {
                 noDataLayout.setVisibility(View.VISIBLE);
 
                 // A second dismiss on an already dismissed dialog has no effect.
-                pd.dismiss();
+                if (pd != null) pd.dismiss();
                 Utility.showSnack(getContext(), parentLayout, error);
 
             }

@@ -127,9 +127,10 @@ public class RewardsFragment extends Fragment implements AdapterView.OnItemSelec
         if(Utility.isNetworkConnected(mContext)) {
             noDatafound.setVisibility(View.GONE);
             datalayout.setVisibility(View.VISIBLE);
-            // A new selection always sends "2" and leaves the sort flag as it is.
+            // A new selection always sends "2", so the next sort sends "1".
             RewardRequestModel rewardRequestModel=new RewardRequestModel("2",categoryId,"");
             MyService.startActionRewardListing(mContext,rewardRequestModel);
+            sort = true;
 
         }
         else{
@@ -237,10 +238,10 @@ public class RewardsFragment extends Fragment implements AdapterView.OnItemSelec
                         } else if (points.equals("0.0")) {
                             rewardPoint = Double.parseDouble(points);
                         } else {
-                            // Every non-digit character is removed, e.g. "1,250" becomes 1250. A
-                            // value with nothing but non-digits leaves an empty string, which
-                            // throws and skips the item.
-                            rewardPoint = Double.parseDouble(points.replaceAll("[^\\d]", ""));
+                            // Every character but digits and the decimal point is removed, e.g.
+                            // "1,250.50" becomes 1250.50. A value with no digits leaves nothing to
+                            // parse, which throws and skips the item.
+                            rewardPoint = Double.parseDouble(points.replaceAll("[^\\d.]", ""));
                         }
 
                         // A balance that cannot be parsed also skips the item.
@@ -333,10 +334,12 @@ public class RewardsFragment extends Fragment implements AdapterView.OnItemSelec
 
 
     /**
-     * Alternates the request between "1" and "2" for the current categoryId. The first call sends
-     * "1", because sort starts true.
+     * Alternates the request between "1" and "2" for the current categoryId. The first call after
+     * a category is picked sends "1". Before any category is picked (as when the screen opened
+     * offline) there is nothing to sort, and nothing is sent.
      */
     public void setSortData(){
+        if(categoryId == null) return;
 
         if(sort) {
 

@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -405,7 +406,9 @@ public class UploadKYCFragment extends Fragment {
     // Re-encodes the picked image as JPEG and returns it Base64-encoded
     private String convertFileToString(Uri selectedFileUri) {
         try {
-            Bitmap bm = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(selectedFileUri));
+            InputStream in = getContext().getContentResolver().openInputStream(selectedFileUri);
+            Bitmap bm = BitmapFactory.decodeStream(in);
+            in.close();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] imageByteArray = stream.toByteArray();

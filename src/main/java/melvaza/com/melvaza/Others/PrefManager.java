@@ -132,11 +132,11 @@ public class PrefManager {
 
 
     /**
-     * Does nothing if no other PrefManager method has run yet in this process, because the cache
-     * is still empty. Otherwise it removes every key, and commit() writes synchronously before
-     * returning.
+     * Removes every key, and commit() writes synchronously before returning. The file is opened
+     * first if no other PrefManager method has run yet in this process.
      */
     public static void clearSharedPreference(Context context){
+        if(editor == null){ getInstance(context); }
         if(preferences!=null){
             editor.clear();
             editor.commit();
