@@ -206,8 +206,8 @@ public class ChangePasswordActivity extends AppCompatActivity
 				JSONObject jsonObject = new JSONObject(responseData);
 				// A missing or non-numeric ErrorCode throws JSONException. That case only prints a
 				// stack trace and shows the user nothing.
-				int errorCode = (int) jsonObject.getInt("ErrorCode");
-				String errorMessage = (String) jsonObject.getString("ErrorMessage");
+				int errorCode = jsonObject.getInt("ErrorCode");
+				String errorMessage = jsonObject.getString("ErrorMessage");
 				// ErrorCode 0 means success here. The screen closes and home switches to the
 				// dashboard if it exists. Any other code shows ErrorMessage and keeps the screen
 				// open.
