@@ -436,10 +436,10 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
                                     int statesid = (int) ListStatesobj.get("StateId");
                                     String statesname = ListStatesobj.getString("State");
 
-                                    Stateid routeDetails = new Stateid(statesid);
-                                    StateModel routeid = new StateModel(statesname);
-                                    stateList.add(routeid);
-                                    stateids.add(routeDetails);
+                                    Stateid stateid = new Stateid(statesid);
+                                    StateModel stateModel = new StateModel(statesname);
+                                    stateList.add(stateModel);
+                                    stateids.add(stateid);
                                 }
 
 
@@ -506,14 +506,14 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
                                 JSONArray ListCities = obj.getJSONArray("ListCities");
                                 for (int i = 0; i < ListCities.length(); i++) {
 
-                                    JSONObject ListStatesobj = ListCities.getJSONObject(i);
-                                    int city = (int) ListStatesobj.get("CityId");
-                                    String cityName = ListStatesobj.getString("CityName");
+                                    JSONObject ListCitiesobj = ListCities.getJSONObject(i);
+                                    int city = (int) ListCitiesobj.get("CityId");
+                                    String cityName = ListCitiesobj.getString("CityName");
 
-                                    Cityid cityidss = new Cityid(city);
-                                    City cityss = new City(cityName);
-                                    cityids.add(cityidss);
-                                    cityList.add(cityss);
+                                    Cityid cityid = new Cityid(city);
+                                    City cityModel = new City(cityName);
+                                    cityids.add(cityid);
+                                    cityList.add(cityModel);
                                 }
 
 

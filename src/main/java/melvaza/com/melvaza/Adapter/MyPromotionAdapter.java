@@ -73,11 +73,11 @@ public class MyPromotionAdapter extends RecyclerView.Adapter<MyPromotionAdapter.
     /**
      * Returns everything after the first '='. For example, "watch?v=abc123" gives "abc123", and
      * "v=abc&t=5" gives "abc&t=5". With no '=', indexOf gives -1 and the whole string comes back;
-     * abc must not be null.
+     * youtubeUrl must not be null.
      */
-    private String myCodefromyoutubeUrl(String abc) {
-        int index = abc.indexOf('=');
-        return abc.substring(index + 1, abc.length());
+    private String myCodefromyoutubeUrl(String youtubeUrl) {
+        int index = youtubeUrl.indexOf('=');
+        return youtubeUrl.substring(index + 1, youtubeUrl.length());
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
